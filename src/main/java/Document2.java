@@ -1,0 +1,75 @@
+import javax.swing.JLabel;
+import javax.swing.JTextPane;
+import javax.swing.text.StyledDocument;
+import javax.swing.text.rtf.RTFEditorKit;
+
+class Document2 {
+    public String path, extension, lineEnding, fileName, title;
+    public boolean modified = false;
+    public boolean rtf = false;
+    public boolean dirty = false;
+    public boolean locked = false;
+    public StyledJTextPanel panel;
+    public JTextPane textPane;
+    public StyledDocument styledDocument;
+    public DocumentChangeListener helper;
+    public CaretPositionListener statusHelper;
+    public RTFEditorKit rtfKit = new RTFEditorKit();
+    public EditHistory history;
+
+    public Document2(TabbedEditor te, String path) {
+	setPath(path);
+	setLineEnding("Unix");
+	// RTF mode is set once here from the path's suffix, ignoring case; a later setPath does not
+	// change it.
+	if (path.toLowerCase().endsWith(".rtf")) {
+	    rtf = true;
+	}
+	else {
+	    rtf = false;
+	}
+	history = new EditHistory(te);
+	panel = new StyledJTextPanel(rtfKit);
+	panel.setRtf(rtf);
+	textPane = panel.getTextPane();
+	styledDocument = panel.getStyledDocument();
+
+	helper = new DocumentChangeListener(te);
+	helper.setPane(textPane);
+
+	statusHelper = new CaretPositionListener(te);
+	statusHelper.setPane(textPane);
+    }
+
+    public void setStatusLabel(JLabel statusLabel) {
+	statusHelper.setPositionLabel(statusLabel);
+    }
+
+    public void setPath(String path) {
+	this.path = path;
+	// Everything after the last dot, uppercased; with no dot the whole path is taken. Example:
+	// "a/b.txt" gives "TXT".
+	extension = path.substring(path.lastIndexOf(".") + 1).toUpperCase();
+	int slashIndex = path.lastIndexOf("/");
+	int backslashIndex = path.lastIndexOf("\\");
+	// Whichever separator comes last wins, so paths with "/" and paths with "\" both yield the
+	// bare file name.
+	if (backslashIndex > slashIndex) {
+	    slashIndex = backslashIndex;
+	}
+	fileName = path.substring(slashIndex + 1);
+    }
+
+    public void setLineEnding(String lineEnding) {
+	this.lineEnding = lineEnding;
+    }
+
+    public String getFileName() {
+	int slashIndex = this.path.lastIndexOf("/");
+	int backslashIndex = this.path.lastIndexOf("\\");
+	if (backslashIndex > slashIndex) {
+	    slashIndex = backslashIndex;
+	}
+	return this.path.substring(slashIndex + 1);
+    }
+}

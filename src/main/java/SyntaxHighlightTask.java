@@ -1,0 +1,59 @@
+import javax.swing.text.Element;
+import javax.swing.text.StyledDocument;
+
+// to run as "Thread" (via "invokeLater")
+
+// Caution: In order to run several Threads WITHOUT CONFLICTS
+//          any Attributes used by the "run" method
+//          must be inserted by the consctructor (no central access)
+//          Concurrency seems to be restricted to this class
+
+class SyntaxHighlightTask implements Runnable {
+
+/**
+ * The display name and highlighter are captured at construction, so a tab switch before run does
+ * not change which file type is used.
+ */
+private TabbedEditor fileSession;
+private String fileName;
+private SyntaxHighlighter highlighter;
+private StyledDocument document;
+int firstLine,lineCount;
+
+  public SyntaxHighlightTask(TabbedEditor fsession,StyledDocument doc,int start, int length) {
+     fileSession = fsession;
+     fileName = fileSession.getDisplayName(); // extract file-extension for maps
+     highlighter = fileSession.getSyntaxHighlighter();
+     document = doc;
+     firstLine = start; 
+     lineCount = length;
+  }
+
+  // run one line
+  public synchronized void run() {
+  // This run closes the group that scheduleHighlight opened, so every scheduled task must run
+  // exactly once to keep the groups balanced.
+  EditHistory editHistory=fileSession.getUndoListener();
+  
+    // now compute range of lines to highlight
+    Element rootElem = document.getDefaultRootElement();
+    Element lineElem; 
+    // convert offset to entire line
+    lineElem = rootElem.getElement(rootElem.getElementIndex(firstLine));
+    // firstLine holds a document offset; the range is widened to the start of the line holding it.
+    int start = lineElem.getStartOffset();
+    
+    // now add end of range to this (note: COULD extend beyond one line!)
+    int end = lineElem.getEndOffset();
+    // If the edit runs past this line, end moves to the line containing firstLine+lineCount: an
+    // edit at 5 of length 20 on a line ending at 12 uses the line holding offset 25.
+    if(firstLine+lineCount>end) { // extend range to last line
+      // here the assumption is: never more than 2 lines (==>general case ?)
+      lineElem = rootElem.getElement(rootElem.getElementIndex(firstLine+lineCount));
+      end = lineElem.getEndOffset();
+    }
+    // getEndOffset is exclusive, so end-1 is the last offset inside the range.
+    highlighter.highlightRange(fileName,document,start,end-1);
+    editHistory.endGroup();
+  }
+}
