@@ -123,7 +123,7 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 	    // hold the text that followed.
 	    textPane.replaceSelection("");
 	}
-	String publicationText = editor.fileHandler.toClipboardText(clipboardText, editor.getFilePath());
+	String publicationText = editor.fileHandler.toDosLineEndings(clipboardText, editor.getFilePath());
 	clipboard.setContents(new StringSelection(publicationText), null);
     }
 
@@ -134,7 +134,7 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 	    Transferable transferable = clipboard.getContents(null);
 	    if (transferable != null) {
 		String pastedText = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-		clipboardString = editor.fileHandler.fromClipboardText(pastedText, editor.getFilePath());
+		clipboardString = editor.fileHandler.stripCarriageReturns(pastedText, editor.getFilePath());
 	    }
 	}
 	catch (Exception ex) {

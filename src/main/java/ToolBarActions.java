@@ -599,7 +599,7 @@ class ToolBarActions implements ActionListener{
 	//-------------------------------------------------------------------------
     // closeDocument
 	//-------------------------------------------------------------------------
-    private void closeDocument(){
+    void closeDocument(){
 	String filePath = editor.getFileName();
 	
 	if(editor.isModified()){
