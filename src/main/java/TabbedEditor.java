@@ -189,11 +189,11 @@ class TabbedEditor  implements ChangeListener
 	
 	public void closeTab() 
 	{
-		// Copied first because removeTabAt can fire stateChanged, which overwrites selectedIndex
-		// before tabs.remove runs.
+		// Copied first because removeTabAt can fire stateChanged, which overwrites selectedIndex;
+		// tabs.remove runs before it, so that refresh already finds the remaining tabs.
 		int selected = selectedIndex;
-		tabbedPane.removeTabAt(selected);
 		tabs.remove(selected);
+		tabbedPane.removeTabAt(selected);
 	}
 
 
