@@ -976,6 +976,7 @@ class ToolBarActions implements ActionListener{
 				    	  
 				    setTwinModeState(true, true);
 				}
+				else return;
 		    }//end if rtf.exists
 		    // TXT ohne RTF
 		    else{
