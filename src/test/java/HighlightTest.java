@@ -1,0 +1,77 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+
+import javax.swing.JOptionPane;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+
+import org.junit.Test;
+
+public class HighlightTest extends EditorFixture {
+    static final Color keyword = new Color(128, 0, 128), number = new Color(0, 0, 255);
+
+    static AttributeSet at(StyledDocument doc, int offset) {
+	return doc.getCharacterElement(offset).getAttributes();
+    }
+
+    AttributeSet at(int offset) throws Exception {
+	return onEdt(() -> at(editor.getDocument(), offset));
+    }
+
+    @Test
+    public void javaFilesAreHighlightedOnOpenWhileTypingAndOnRequest() throws Exception {
+	open(file("Demo.java", "int x = 12; // note\nString s = \"if\";"));
+	assertEquals(keyword, StyleConstants.getForeground(at(0)));
+	assertTrue(StyleConstants.isBold(at(0)));
+	assertFalse(StyleConstants.isBold(at(4)));
+	assertEquals(number, StyleConstants.getForeground(at(8)));
+	assertTrue(StyleConstants.isItalic(at(15)));
+	assertFalse(StyleConstants.isBold(at(32)));
+	assertEquals("Monospaced", StyleConstants.getFontFamily(at(4)));
+
+	edt(() -> editor.getTextPane().setCaretPosition(editor.getDocument().getLength()));
+	type(" while ");
+	assertTrue(StyleConstants.isBold(at(38)));
+
+	edt(() -> editor.getTextPane().selectAll());
+	press("180 0 0");
+	press("Syntax-Highlight entire Document");
+	assertEquals(keyword, StyleConstants.getForeground(at(0)));
+	assertEquals(Color.black, StyleConstants.getForeground(at(4)));
+
+	editor.getSyntaxHighlighter().syntaxes.clear();
+	press("Reload Syntax-Highlight-Tables");
+	assertTrue(editor.getSyntaxHighlighter().hasSyntax("JAVA"));
+
+	open(file("plain.txt", "int x;"));
+	String message = press("Syntax-Highlight entire Document", JOptionPane.OK_OPTION).get(0);
+	assertTrue(message.contains("No Syntax-Highlighting available"));
+	assertFalse(StyleConstants.isBold(at(0)));
+    }
+
+    @Test
+    public void blockCommentsAroundAnEditedRange() throws Exception {
+	SyntaxHighlighter highlighter = new SyntaxHighlighter();
+	StyledDocument doc = new DefaultStyledDocument();
+	doc.insertString(0, "/* a\n b */ int\nint /* c\nint\n", null);
+	// an edit inside the comment's second line: comment up to its close, code after it
+	highlighter.highlightRange("JAVA", doc, 6, 14);
+	assertTrue(StyleConstants.isItalic(at(doc, 7)));
+	assertTrue(StyleConstants.isItalic(at(doc, 9)));
+	assertTrue(StyleConstants.isBold(at(doc, 11)));
+	assertFalse(StyleConstants.isItalic(at(doc, 11)));
+	// a comment that opens on the line and never closes runs past it
+	highlighter.highlightRange("JAVA", doc, 15, 23);
+	assertTrue(StyleConstants.isBold(at(doc, 15)));
+	assertTrue(StyleConstants.isItalic(at(doc, 21)));
+	// a line inside that unclosed comment
+	highlighter.highlightRange("JAVA", doc, 24, 27);
+	assertTrue(StyleConstants.isItalic(at(doc, 25)));
+	assertFalse(StyleConstants.isBold(at(doc, 25)));
+    }
+}
