@@ -22,10 +22,6 @@ public class EditTest extends EditorFixture {
 	edt(() -> editor.getTextPane().select(start, end));
     }
 
-    AttributeSet attributesAt(int offset) throws Exception {
-	return onEdt(() -> editor.getDocument().getCharacterElement(offset).getAttributes());
-    }
-
     @Test
     public void undoAndRedoTypingAndAGroupedHighlight() throws Exception {
 	press("New");

@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.AttributeSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +137,10 @@ public abstract class EditorFixture {
 
     String text() throws Exception {
 	return onEdt(() -> editor.getDocument().getText(0, editor.getDocument().getLength()));
+    }
+
+    AttributeSet attributesAt(int offset) throws Exception {
+	return onEdt(() -> editor.getDocument().getCharacterElement(offset).getAttributes());
     }
 
     private static String answer(Object reply) throws Exception {

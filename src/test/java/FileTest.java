@@ -46,8 +46,8 @@ public class FileTest extends EditorFixture {
 	    assertEquals("images/filetype_" + expected[i][1].toLowerCase() + ".gif", fileTypeIcon());
 	    assertEquals(expected[i][2], text());
 	}
-	assertTrue(StyleConstants.isBold(editor.getDocument().getCharacterElement(7).getAttributes()));
-	assertFalse(StyleConstants.isBold(editor.getDocument().getCharacterElement(1).getAttributes()));
+	assertTrue(StyleConstants.isBold(attributesAt(7)));
+	assertFalse(StyleConstants.isBold(attributesAt(1)));
 	assertFalse(button("FileType").isEnabled());
 
 	List<String> messages = press("Open", dos, JOptionPane.OK_OPTION);
@@ -114,7 +114,7 @@ public class FileTest extends EditorFixture {
 	assertEquals("TWINMODE-TXT", editor.getDisplayName());
 	assertEquals("DOS", editor.getFilePath());
 	assertTrue(text().startsWith("plain bold\n"));
-	assertTrue(StyleConstants.isBold(editor.getDocument().getCharacterElement(7).getAttributes()));
+	assertTrue(StyleConstants.isBold(attributesAt(7)));
 	assertTrue(button("TwinMode: TXT+RTF save...").isSelected());
 
 	List<String> messages = press("Open", rtf, JOptionPane.OK_OPTION);

@@ -19,30 +19,26 @@ public class HighlightTest extends EditorFixture {
 	return doc.getCharacterElement(offset).getAttributes();
     }
 
-    AttributeSet at(int offset) throws Exception {
-	return onEdt(() -> at(editor.getDocument(), offset));
-    }
-
     @Test
     public void javaFilesAreHighlightedOnOpenWhileTypingAndOnRequest() throws Exception {
 	open(file("Demo.java", "int x = 12; // note\nString s = \"if\";"));
-	assertEquals(keyword, StyleConstants.getForeground(at(0)));
-	assertTrue(StyleConstants.isBold(at(0)));
-	assertFalse(StyleConstants.isBold(at(4)));
-	assertEquals(number, StyleConstants.getForeground(at(8)));
-	assertTrue(StyleConstants.isItalic(at(15)));
-	assertFalse(StyleConstants.isBold(at(32)));
-	assertEquals("Monospaced", StyleConstants.getFontFamily(at(4)));
+	assertEquals(keyword, StyleConstants.getForeground(attributesAt(0)));
+	assertTrue(StyleConstants.isBold(attributesAt(0)));
+	assertFalse(StyleConstants.isBold(attributesAt(4)));
+	assertEquals(number, StyleConstants.getForeground(attributesAt(8)));
+	assertTrue(StyleConstants.isItalic(attributesAt(15)));
+	assertFalse(StyleConstants.isBold(attributesAt(32)));
+	assertEquals("Monospaced", StyleConstants.getFontFamily(attributesAt(4)));
 
 	edt(() -> editor.getTextPane().setCaretPosition(editor.getDocument().getLength()));
 	type(" while ");
-	assertTrue(StyleConstants.isBold(at(38)));
+	assertTrue(StyleConstants.isBold(attributesAt(38)));
 
 	edt(() -> editor.getTextPane().selectAll());
 	press("180 0 0");
 	press("Syntax-Highlight entire Document");
-	assertEquals(keyword, StyleConstants.getForeground(at(0)));
-	assertEquals(Color.black, StyleConstants.getForeground(at(4)));
+	assertEquals(keyword, StyleConstants.getForeground(attributesAt(0)));
+	assertEquals(Color.black, StyleConstants.getForeground(attributesAt(4)));
 
 	editor.getSyntaxHighlighter().syntaxes.clear();
 	press("Reload Syntax-Highlight-Tables");
@@ -51,7 +47,7 @@ public class HighlightTest extends EditorFixture {
 	open(file("plain.txt", "int x;"));
 	String message = press("Syntax-Highlight entire Document", JOptionPane.OK_OPTION).get(0);
 	assertTrue(message.contains("No Syntax-Highlighting available"));
-	assertFalse(StyleConstants.isBold(at(0)));
+	assertFalse(StyleConstants.isBold(attributesAt(0)));
     }
 
     @Test
