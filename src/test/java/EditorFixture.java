@@ -83,15 +83,16 @@ public abstract class EditorFixture {
     /**
      * Runs the action on the event thread and answers the dialogs it opens in turn: an Integer
      * option for a JOptionPane, a File or File[] for the file chooser (null cancels it). Returns
-     * the JOptionPane messages; a dialog left over fails the test.
+     * the JOptionPane messages; a dialog left over or an exception from the action fails the test.
      */
     static List<String> act(Step action, Object... replies) throws Exception {
+	Throwable[] thrown = new Throwable[1];
 	SwingUtilities.invokeLater(() -> {
 	    try {
 		action.run();
 	    }
-	    catch (Exception e) {
-		throw new RuntimeException(e);
+	    catch (Throwable e) {
+		thrown[0] = e;
 	    }
 	});
 	List<String> messages = new ArrayList<>();
@@ -100,6 +101,8 @@ public abstract class EditorFixture {
 	}
 	flush();
 	assertNoDialog();
+	if (thrown[0] != null)
+	    throw new AssertionError("the action threw", thrown[0]);
 	return messages;
     }
 
