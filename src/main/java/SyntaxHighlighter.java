@@ -53,8 +53,10 @@ class SyntaxHighlighter
 		{			
 			SyntaxDefinition syntex = loadSyntax( highlightFiles[n] );
 			String filename = highlightFiles[n].getName();	
-			// For example, "java.rtf" gives the key "JAVA" and "a.b.rtf" gives "A.B".
-			String extension = filename.substring(0, filename.lastIndexOf(".")).toUpperCase();
+			// For example, "java.rtf" gives the key "JAVA" and "a.b.rtf" gives "A.B"; a name without
+			// a dot is taken whole.
+			int dot = filename.lastIndexOf(".");
+			String extension = filename.substring(0, dot < 0 ? filename.length() : dot).toUpperCase();
 			if(syntex!=null) syntaxes.put(extension, syntex); 
 		}
 	}
@@ -207,11 +209,10 @@ class SyntaxHighlighter
         
         if (tokenStyle == null) 
         {
-        		// A token that no rule claims is shown in a dialog.
+        		// A token that no rule claims is shown in a dialog and keeps the default style.
         		JOptionPane.showMessageDialog (null, token);             
         }
-        
-        doc.setCharacterAttributes(start + tokenStart - 1, tokenLength, tokenStyle, true);
+        else doc.setCharacterAttributes(start + tokenStart - 1, tokenLength, tokenStyle, true);
         // Resumes right after the styled part, not after the match. The trailing delimiter is
         // scanned again, so in " a b " both words match.
         offset = tokenStart + tokenLength;

@@ -3,6 +3,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
 
 import javax.swing.JOptionPane;
 import javax.swing.text.AttributeSet;
@@ -48,6 +51,23 @@ public class HighlightTest extends EditorFixture {
 	String message = press("Syntax-Highlight entire Document", JOptionPane.OK_OPTION).get(0);
 	assertTrue(message.contains("No Syntax-Highlighting available"));
 	assertFalse(StyleConstants.isBold(attributesAt(0)));
+    }
+
+    @Test
+    public void aDefinitionNamedWithoutADotAndATokenNoRuleStyles() throws Exception {
+	// "a.b" matches "axb" as a pattern, but no style is kept under "axb"
+	File definition = new File("highlight/script");
+	Files.write(definition.toPath(), "{\\rtf1\\ansi Standard {\\b a.b if}}".getBytes());
+	try {
+	    press("Reload Syntax-Highlight-Tables");
+	}
+	finally {
+	    definition.delete();
+	}
+	assertTrue(editor.getSyntaxHighlighter().hasSyntax("SCRIPT"));
+	List<String> messages = press("Open", file("demo.script", "axb if x"), JOptionPane.OK_OPTION);
+	assertEquals(" axb ", messages.get(1));
+	assertTrue(StyleConstants.isBold(attributesAt(4)));
     }
 
     @Test
