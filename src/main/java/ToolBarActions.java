@@ -972,6 +972,7 @@ class ToolBarActions implements ActionListener{
 				    // In twin mode the document content comes from the RTF file; the TXT file is
 				    // read only to detect its line-ending type.
 				    String ft = this.readTxtFile(filePath)[0];
+				    if(ft == null) return; // unreadable: already reported by readTxtFile
 				    setFileTypeButton2(ft);
 				    	  
 				    setTwinModeState(true, true);
@@ -986,6 +987,7 @@ class ToolBarActions implements ActionListener{
 				}
 				
 				String cont[] = this.readTxtFile(filePath);
+				if(cont[0] == null) return; // unreadable: already reported by readTxtFile
 				
 				SimpleAttributeSet sas = new SimpleAttributeSet();
 				StyleConstants.setFontFamily(sas, "Monospaced");

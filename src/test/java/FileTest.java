@@ -53,6 +53,10 @@ public class FileTest extends EditorFixture {
 	List<String> messages = press("Open", dos, JOptionPane.OK_OPTION);
 	assertTrue(messages.get(1).contains("already loaded"));
 	assertEquals(5, editor.tabs.size());
+
+	// a typed name that does not exist: the read failure is reported, not thrown on
+	messages = press("Open", new File(folder.getRoot(), "missing.txt"), JOptionPane.OK_OPTION);
+	assertEquals("cant read TXT file!", messages.get(1));
     }
 
     @Test
