@@ -106,8 +106,11 @@ class SyntaxDefinition {
 	while(enu.hasMoreElements()) {
 		regEx=regEx+(String) enu.nextElement()+"|"; 
 	}
-	commentStartPattern=Pattern.compile(regEx+"/\\*"); // multi-line comment start symbol
-    commentBoundaryPattern=Pattern.compile(regEx+"/\\*|\\*/"); // both symbols
+	// the configured comment markers, C-style where none are set
+	String start=Pattern.quote(commentStart==null ? "/*" : commentStart);
+	String end=Pattern.quote(commentEnd==null ? "*/" : commentEnd);
+	commentStartPattern=Pattern.compile(regEx+start); // multi-line comment start symbol
+    commentBoundaryPattern=Pattern.compile(regEx+start+"|"+end); // both symbols
  }
  
 // show map file ---------------------------------
