@@ -123,6 +123,7 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 	    // hold the text that followed.
 	    textPane.replaceSelection("");
 	}
+	if (clipboardText.equals("")) return; // nothing selected: the clipboard keeps what it holds
 	String publicationText = editor.fileHandler.toDosLineEndings(clipboardText, editor.getFilePath());
 	clipboard.setContents(new StringSelection(publicationText), null);
     }
