@@ -4,7 +4,7 @@ import javax.swing.filechooser.FileFilter;
 
 abstract class ExtensionFileFilter extends FileFilter {
     public String getExtension(File f) {
-	String path = f.getPath();
+	String path = f.getName();
 	String extension = null;
 	int i = path.lastIndexOf('.');
 	// Null when there is no dot or the dot is the first or last character. Example: "a.TXT" gives
