@@ -14,7 +14,7 @@ import javax.swing.JWindow;
  */
 class SplashScreenThread extends Thread {
 JWindow splash;
-boolean closeRequested=false;
+volatile boolean closeRequested=false;
 
   public SplashScreenThread(String imageFile, String version) {
     splash = new JWindow();
