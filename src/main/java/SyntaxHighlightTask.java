@@ -53,7 +53,7 @@ int firstLine,lineCount;
       end = lineElem.getEndOffset();
     }
     // getEndOffset is exclusive, so end-1 is the last offset inside the range.
-    highlighter.highlightRange(fileName,document,start,end-1);
-    editHistory.endGroup();
+    try { highlighter.highlightRange(fileName,document,start,end-1); }
+    finally { editHistory.endGroup(); }
   }
 }
