@@ -317,10 +317,9 @@ class SyntaxHighlighter
 			if(filename == null) return null;
 			StyledDocument doc = (StyledDocument) new JTextPane().getDocument();
 			
-			try
+			try(FileInputStream fis = new FileInputStream(filename))
 	    {					
 				// Read RTF-Doc
-				FileInputStream fis = new FileInputStream(filename);
 	      InputStreamReader isr = new InputStreamReader(fis);
 	      BufferedReader reader = new BufferedReader(isr);
 	      // The RTF reader keeps the character styles; each item's style is read from its first

@@ -444,8 +444,7 @@ class ToolBarActions implements ActionListener{
     	StyledDocument doc = editor.getDocument();
     	RTFEditorKit kit = editor.getEditorKit();
 	     
-    	try{	
-    		FileInputStream fis = new FileInputStream(filePath);
+    	try(FileInputStream fis = new FileInputStream(filePath)){
     		InputStreamReader isr = new InputStreamReader(fis, charset);
     		BufferedReader rin = new BufferedReader(isr);
     		// Reads into the current tab's document from offset 0. A non-RTF path only triggers a
