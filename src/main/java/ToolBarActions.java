@@ -433,7 +433,7 @@ class ToolBarActions implements ActionListener{
 	//---------------------------------------------------------------------
     // readRtfFile
     //---------------------------------------------------------------------
-    public void readRtfFile(String filePath){
+    public boolean readRtfFile(String filePath){
     
     	// RTF ??
     	if(!filePath.toLowerCase().endsWith(".rtf")){
@@ -453,13 +453,14 @@ class ToolBarActions implements ActionListener{
     		rin.close();
     		isr.close();
     		fis.close();
+    		return true;
     	}
     	catch(Exception err){
     		JOptionPane.showMessageDialog(null,"cant read RTF-File!");
     		editor.handleException(err);
     		err.printStackTrace();
     	}    	
-	    		 
+	    return false; // reported above
     } // end
             
 	//---------------------------------------------------------------------
@@ -942,7 +943,7 @@ class ToolBarActions implements ActionListener{
 				    return;
 				}	    		
 				    
-				this.readRtfFile(filePath);
+				if(!this.readRtfFile(filePath)) return; // unreadable: already reported
 				// RTF files always carry the type "Unix", with twin mode off and unavailable.
 				this.setFileTypeButton2("Unix");
 				setTwinModeState(false, false);	
@@ -967,7 +968,7 @@ class ToolBarActions implements ActionListener{
 				    }	    	
 
 				    // TWIN-RTF
-				    readRtfFile(filePath+".rtf");
+				    if(!readRtfFile(filePath+".rtf")) return; // unreadable: already reported
 				    // In twin mode the document content comes from the RTF file; the TXT file is
 				    // read only to detect its line-ending type.
 				    String ft = this.readTxtFile(filePath)[0];

@@ -54,9 +54,12 @@ public class FileTest extends EditorFixture {
 	assertTrue(messages.get(1).contains("already loaded"));
 	assertEquals(5, editor.tabs.size());
 
-	// a typed name that does not exist: the read failure is reported, not thrown on
-	messages = press("Open", new File(folder.getRoot(), "missing.txt"), JOptionPane.OK_OPTION);
+	// typed names that do not exist: each read failure is reported, not thrown on or shown as loaded
+	File[] missing = {new File(folder.getRoot(), "missing.txt"), new File(folder.getRoot(), "missing.rtf")};
+	messages = press("Open", missing, JOptionPane.OK_OPTION, JOptionPane.OK_OPTION);
 	assertEquals("cant read TXT file!", messages.get(1));
+	assertEquals("cant read RTF-File!", messages.get(2));
+	assertFalse(editor.statusLabel.getText().contains("[loaded: "));
     }
 
     @Test
