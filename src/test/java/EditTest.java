@@ -95,7 +95,8 @@ public class EditTest extends EditorFixture {
 	press("New");
 	type("abc def");
 	select(0, 3);
-	for (String tip : new String[] {"Serif", "Font-Size 24", "180 0 0", "Bold", "Italic", "Underline"})
+	String[] marks = {"Serif", "Font-Size 24", "180 0 0", "Bold", "Italic", "Underline"};
+	for (String tip : marks)
 	    press(tip);
 	AttributeSet attributes = attributesAt(1);
 	assertEquals("Serif", StyleConstants.getFontFamily(attributes));
@@ -106,7 +107,6 @@ public class EditTest extends EditorFixture {
 	assertTrue(editor.isHighlighted());
 	assertFalse(StyleConstants.isBold(attributesAt(5)));
 
-	String[] marks = {"Serif", "Font-Size 24", "180 0 0", "Bold", "Italic", "Underline"};
 	select(2, 2);
 	for (String tip : marks)
 	    assertEquals(tip, marked, button(tip).getBackground());
