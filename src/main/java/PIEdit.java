@@ -46,14 +46,14 @@ TabbedEditor fileSession = new TabbedEditor();
      fileSession.fileHandler = toolBarActions;
      // Every toolbar helper is handed to the editor through these fields before any of its buttons
      // is created.
-     fileSession.outline = undoButtons;
-     fileSession.lineNumbers = editActionToolBar;
-     fileSession.bookmarks = searchButtons;
-     fileSession.spellChecker = fontFamilyComboBar;
-     fileSession.indenter = fontSizeComboBar;
-     fileSession.tools = colorPalette;
-     fileSession.markers = styleToolBar;
-     fileSession.fileWatcher = syntaxHighlightButtons;
+     fileSession.undoRedoButtons = undoButtons;
+     fileSession.clipboardToolBar = editActionToolBar;
+     fileSession.searchButtons = searchButtons;
+     fileSession.fontFamilyToolBar = fontFamilyComboBar;
+     fileSession.fontSizeToolBar = fontSizeComboBar;
+     fileSession.colorPalette = colorPalette;
+     fileSession.styleToolBar = styleToolBar;
+     fileSession.syntaxHighlightButtons = syntaxHighlightButtons;
      
      JToolBar toolBar1 = new JToolBar();
      JToolBar toolBar2 = new JToolBar();

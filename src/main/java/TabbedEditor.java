@@ -28,14 +28,14 @@ import javax.swing.text.rtf.RTFEditorKit;
 class TabbedEditor  implements ChangeListener
 {
 	public ToolBarActions fileHandler = null; 
-	public UndoRedoButtons outline = null; 
-	public ClipboardToolBar lineNumbers = null; 
-	public SearchButtons bookmarks = null;
-	public FontFamilyToolBar spellChecker = null; 
-	public FontSizeToolBar indenter = null;
-	public ColorPalette tools = null;
-	public StyleToolBar markers = null;
-	public SyntaxHighlightButtons fileWatcher = null;
+	public UndoRedoButtons undoRedoButtons = null; 
+	public ClipboardToolBar clipboardToolBar = null; 
+	public SearchButtons searchButtons = null;
+	public FontFamilyToolBar fontFamilyToolBar = null; 
+	public FontSizeToolBar fontSizeToolBar = null;
+	public ColorPalette colorPalette = null;
+	public StyleToolBar styleToolBar = null;
+	public SyntaxHighlightButtons syntaxHighlightButtons = null;
 	
 	/**
 	 * Index of the selected tab, or -1 when no tab is open. It is kept in step with tabbedPane by
@@ -113,15 +113,15 @@ class TabbedEditor  implements ChangeListener
   		
   	// Buttons  	
   	if(fileHandler  		!= null) fileHandler.updateButtonStates();
-  	if(outline 					!= null) outline.updateButtons();
-  	if(lineNumbers  		!= null) lineNumbers.updateEnabled();
-  	if(bookmarks  			!= null) bookmarks.updateButtons();
+  	if(undoRedoButtons 					!= null) undoRedoButtons.updateButtons();
+  	if(clipboardToolBar  		!= null) clipboardToolBar.updateEnabled();
+  	if(searchButtons  			!= null) searchButtons.updateButtons();
   	
-  	if(spellChecker	 		!= null) spellChecker.updateEnabled();
-  	if(indenter 				!= null) indenter.updateEnabled();
-  	if(tools  					!= null) tools.updateEnabled();
-  	if(markers  				!= null) markers.updateEnabled();
-  	if(fileWatcher 			!= null) fileWatcher.updateButtonStates();
+  	if(fontFamilyToolBar	 		!= null) fontFamilyToolBar.updateEnabled();
+  	if(fontSizeToolBar 				!= null) fontSizeToolBar.updateEnabled();
+  	if(colorPalette  					!= null) colorPalette.updateEnabled();
+  	if(styleToolBar  				!= null) styleToolBar.updateEnabled();
+  	if(syntaxHighlightButtons 			!= null) syntaxHighlightButtons.updateButtonStates();
   }
 	
   
@@ -139,10 +139,10 @@ class TabbedEditor  implements ChangeListener
     }
         
     lastAttributes = currentAttributes;
-    spellChecker.updateHighlight();
-    indenter.updateHighlight();
-    tools.updateSelection();
-    markers.updateHighlight();    
+    fontFamilyToolBar.updateHighlight();
+    fontSizeToolBar.updateHighlight();
+    colorPalette.updateSelection();
+    styleToolBar.updateHighlight();    
   }
 
 	
