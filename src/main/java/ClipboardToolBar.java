@@ -124,7 +124,7 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 	    textPane.replaceSelection("");
 	}
 	if (clipboardText.equals("")) return; // nothing selected: the clipboard keeps what it holds
-	String publicationText = editor.fileHandler.toDosLineEndings(clipboardText, editor.getFilePath());
+	String publicationText = editor.fileHandler.toDosLineEndings(clipboardText, editor.getFileType());
 	clipboard.setContents(new StringSelection(publicationText), null);
     }
 
@@ -135,7 +135,7 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 	    Transferable transferable = clipboard.getContents(null);
 	    if (transferable != null) {
 		String pastedText = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-		clipboardString = editor.fileHandler.stripCarriageReturns(pastedText, editor.getFilePath());
+		clipboardString = editor.fileHandler.stripCarriageReturns(pastedText, editor.getFileType());
 	    }
 	}
 	catch (Exception ex) {
@@ -171,7 +171,7 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 		doc.setCharacterAttributes(currentPosition, stepSize, ais, true);
 		currentPosition += stepSize;
 	    }
-	    editor.setHighlighted(true);
+	    editor.setStylesModified(true);
 	    undoListener.endGroup();
 	}
     }

@@ -4,45 +4,45 @@ import javax.swing.text.StyledDocument;
 import javax.swing.text.rtf.RTFEditorKit;
 
 class Document2 {
-    public String path, extension, lineEnding, fileName, title;
+    public String path, extension, fileType, fileName, statusText;
+    public boolean twinMode = false;
+    public boolean wrap = false;
     public boolean modified = false;
-    public boolean rtf = false;
-    public boolean dirty = false;
-    public boolean locked = false;
+    public boolean stylesModified = false;
     public StyledJTextPanel panel;
     public JTextPane textPane;
     public StyledDocument styledDocument;
-    public DocumentChangeListener helper;
-    public CaretPositionListener statusHelper;
+    public DocumentChangeListener documentListener;
+    public CaretPositionListener caretListener;
     public RTFEditorKit rtfKit = new RTFEditorKit();
     public EditHistory history;
 
     public Document2(TabbedEditor te, String path) {
 	setPath(path);
-	setLineEnding("Unix");
-	// RTF mode is set once here from the path's suffix, ignoring case; a later setPath does not
-	// change it.
+	setFileType("Unix");
+	// RTF files start wrapped. This is set once here from the path's suffix, ignoring case; a
+	// later setPath does not change it.
 	if (path.toLowerCase().endsWith(".rtf")) {
-	    rtf = true;
+	    wrap = true;
 	}
 	else {
-	    rtf = false;
+	    wrap = false;
 	}
 	history = new EditHistory(te);
 	panel = new StyledJTextPanel(rtfKit);
-	panel.setRtf(rtf);
+	panel.setWrap(wrap);
 	textPane = panel.getTextPane();
 	styledDocument = panel.getStyledDocument();
 
-	helper = new DocumentChangeListener(te);
-	helper.setPane(textPane);
+	documentListener = new DocumentChangeListener(te);
+	documentListener.setPane(textPane);
 
-	statusHelper = new CaretPositionListener(te);
-	statusHelper.setPane(textPane);
+	caretListener = new CaretPositionListener(te);
+	caretListener.setPane(textPane);
     }
 
     public void setStatusLabel(JLabel statusLabel) {
-	statusHelper.setPositionLabel(statusLabel);
+	caretListener.setPositionLabel(statusLabel);
     }
 
     public void setPath(String path) {
@@ -60,8 +60,8 @@ class Document2 {
 	fileName = path.substring(slashIndex + 1);
     }
 
-    public void setLineEnding(String lineEnding) {
-	this.lineEnding = lineEnding;
+    public void setFileType(String fileType) {
+	this.fileType = fileType;
     }
 
     public String getFileName() {

@@ -70,7 +70,7 @@ private boolean enabled = true;
   
   public void scheduleHighlight(StyledDocument doc, int offset, int length) {
 	// Without a syntax for this file no group is opened, so no task must close one.
-	if(!fileSession.getSyntaxHighlighter().hasSyntax(fileSession.getDisplayName()))
+	if(!fileSession.getSyntaxHighlighter().hasSyntax(fileSession.getSyntaxType()))
 		return;
 		
 	// NOT ALWAYS highlighting here makes the application UNPREDICTABLE

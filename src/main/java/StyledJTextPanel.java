@@ -38,16 +38,9 @@ class StyledJTextPanel extends JPanel {
     /**
      * Line wrap on or off; the text is laid out again at once.
      */
-    public void setRefreshed(boolean wrap) {
+    public void setWrap(boolean wrap) {
 	this.wrap = wrap;
 	textPane.revalidate();
 	textPane.repaint();
-    }
-
-    /**
-     * The starting wrap: RTF documents start wrapped, text documents unwrapped.
-     */
-    public void setRtf(boolean rtf) {
-	setRefreshed(rtf);
     }
 }

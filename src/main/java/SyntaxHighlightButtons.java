@@ -66,11 +66,11 @@ private Insets noMargin = new Insets(0,0,0,0);
   public void highlightDocument() {
 
 	SyntaxHighlighter highlighter = fileSession.getSyntaxHighlighter();
-	String fileName = fileSession.getDisplayName();
+	String syntaxType = fileSession.getSyntaxType();
 	
-	// Syntax support is looked up by the display name; a file without a syntax gets a message and
+	// Syntax support is looked up by the syntax type; a file without a syntax gets a message and
 	// its document is left unchanged.
-	if(!highlighter.hasSyntax(fileName)) {
+	if(!highlighter.hasSyntax(syntaxType)) {
 		JOptionPane.showMessageDialog(null,
 		    "The actual File cannot be highlighted."+
 		    "\nNo Syntax-Highlighting available for this File-Type.");
@@ -81,7 +81,7 @@ private Insets noMargin = new Insets(0,0,0,0);
 	// beginGroup and endGroup bracket the whole highlight, so all attribute changes go into one
 	// edit-history group.
 	editHistory.beginGroup();
-	highlighter.highlight(fileName,fileSession.getDocument());
+	highlighter.highlight(syntaxType,fileSession.getDocument());
 	editHistory.endGroup();
   }
   

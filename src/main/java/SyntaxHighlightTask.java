@@ -11,18 +11,18 @@ import javax.swing.text.StyledDocument;
 class SyntaxHighlightTask implements Runnable {
 
 /**
- * The display name and highlighter are captured at construction, so a tab switch before run does
+ * The syntax type and highlighter are captured at construction, so a tab switch before run does
  * not change which file type is used.
  */
 private TabbedEditor fileSession;
-private String fileName;
+private String syntaxType;
 private SyntaxHighlighter highlighter;
 private StyledDocument document;
 int firstLine,lineCount;
 
   public SyntaxHighlightTask(TabbedEditor fsession,StyledDocument doc,int start, int length) {
      fileSession = fsession;
-     fileName = fileSession.getDisplayName(); // extract file-extension for maps
+     syntaxType = fileSession.getSyntaxType(); // extract file-extension for maps
      highlighter = fileSession.getSyntaxHighlighter();
      document = doc;
      firstLine = start; 
@@ -53,7 +53,7 @@ int firstLine,lineCount;
       end = lineElem.getEndOffset();
     }
     // getEndOffset is exclusive, so end-1 is the last offset inside the range.
-    try { highlighter.highlightRange(fileName,document,start,end-1); }
+    try { highlighter.highlightRange(syntaxType,document,start,end-1); }
     finally { editHistory.endGroup(); }
   }
 }

@@ -245,16 +245,16 @@ class TabbedEditor  implements ChangeListener
 	}
 
 	
-	public String getFileName(){ return getCurrentTab().path; }
-	public String getDocumentText(){ return getCurrentTab().getFileName(); }
-	public String getFilePath(){ return getCurrentTab().lineEnding; }
-	public void setFilePath(String lineEnding) { getCurrentTab().lineEnding = lineEnding; }	
+	public String getFilePath(){ return getCurrentTab().path; }
+	public String getFileName(){ return getCurrentTab().getFileName(); }
+	public String getFileType(){ return getCurrentTab().fileType; }
+	public void setFileType(String fileType) { getCurrentTab().fileType = fileType; }	
 	public JTextPane getTextPane(){ return getCurrentTab().textPane; }
 	public StyledJTextPanel getStyledPanel(){ return getCurrentTab().panel; }
 	public StyledDocument getDocument(){ return getCurrentTab().styledDocument; }
 	public RTFEditorKit getEditorKit() { return getCurrentTab().rtfKit; }
-	public DocumentChangeListener getDocumentListener() { return getCurrentTab().helper; }
-  public CaretPositionListener getCaretListener() { return getCurrentTab().statusHelper; }
+	public DocumentChangeListener getDocumentListener() { return getCurrentTab().documentListener; }
+  public CaretPositionListener getCaretListener() { return getCurrentTab().caretListener; }
 	public void focusTextPane() { 
 		if(selectedIndex>=0) { JTextPane textPane = getTextPane(); if(!textPane.hasFocus()) textPane.requestFocus(); } 		
 	}
@@ -263,7 +263,7 @@ class TabbedEditor  implements ChangeListener
 	/**
 	 * For example, extension "txt" in twin mode gives "TWINMODE-txt".
 	 */
-	public String getDisplayName() { String s = getCurrentTab().extension; if(isTwinMode()) return "TWINMODE-"+s; else return s; }
+	public String getSyntaxType() { String s = getCurrentTab().extension; if(isTwinMode()) return "TWINMODE-"+s; else return s; }
 	
 	
 	//----------------------------------------------------------
@@ -287,7 +287,7 @@ class TabbedEditor  implements ChangeListener
     // Keeps the length passed below non-negative.
     if (p0 > p1) { int temp = p0; p0 = p1; p1 = temp; }
     getDocument().setCharacterAttributes(p0, p1 - p0, attr, replace);
-    setHighlighted(true);
+    setStylesModified(true);
   }
 	
 	
@@ -310,23 +310,23 @@ class TabbedEditor  implements ChangeListener
 			if(modified) tabbedPane.setTitleAt(selectedIndex, getCurrentTab().fileName+" !");
 			else tabbedPane.setTitleAt(selectedIndex, getCurrentTab().fileName);
 		}		
-		getCurrentTab().dirty = modified;
+		getCurrentTab().modified = modified;
 	}
-	public boolean isModified(){ return getCurrentTab().dirty; }
+	public boolean isModified(){ return getCurrentTab().modified; }
 	
-  public void setHighlighted(boolean highlighted){ getCurrentTab().locked = highlighted; }
-	public boolean isHighlighted(){ return getCurrentTab().locked; }
+  public void setStylesModified(boolean stylesModified){ getCurrentTab().stylesModified = stylesModified; }
+	public boolean isStylesModified(){ return getCurrentTab().stylesModified; }
 	
-	public void setTwinMode(boolean value){ getCurrentTab().modified = value; }
-  public boolean isTwinMode() { return getCurrentTab().modified; }
+	public void setTwinMode(boolean value){ getCurrentTab().twinMode = value; }
+  public boolean isTwinMode() { return getCurrentTab().twinMode; }
 
   /**
    * Passing false shows the dialog on every call.
    */
-  public void setRefreshed(boolean value){ getCurrentTab().rtf = value;	getStyledPanel().setRefreshed(value);	
+  public void setWrap(boolean value){ getCurrentTab().wrap = value;	getStyledPanel().setWrap(value);	
   	if(!value) JOptionPane.showMessageDialog (null, "For Windows-Users:\n\nPlease resize window, to refresh it !!!\n\nSorry for this bug..."); 
   }
-  public boolean isRefreshed() { return getCurrentTab().rtf; }
+  public boolean isWrap() { return getCurrentTab().wrap; }
 
 	
 	public EditHistory 	getUndoListener() { return getCurrentTab().history; }
@@ -337,11 +337,11 @@ class TabbedEditor  implements ChangeListener
   //----------------------------------------------------------
   // Statuszeile
   
-  public String getStatusText() { return getCurrentTab().title; }
+  public String getStatusText() { return getCurrentTab().statusText; }
   /**
    * Stored per tab, so refreshStatus can restore it after a tab switch.
    */
-  public void setStatusText(String text) { getCurrentTab().title = text; statusLabel.setText(text); }
+  public void setStatusText(String text) { getCurrentTab().statusText = text; statusLabel.setText(text); }
   public void refreshStatus() { statusLabel.setText(getStatusText()); }
 	
   

@@ -294,7 +294,7 @@ class ToolBarActions implements ActionListener{
     			editor.setTwinMode(sourceButton.isSelected());    			
     		}
     		else if(sourceButton == wrapButton){
-    			editor.setRefreshed(sourceButton.isSelected());    			
+    			editor.setWrap(sourceButton.isSelected());    			
     		}
     	}
     	
@@ -389,9 +389,8 @@ class ToolBarActions implements ActionListener{
     // setFileTypeButton2
     //---------------------------------------------------------------------
     public void setFileTypeButton2(String fileType){
-    	// The file type is stored through setFilePath; throughout this class getFilePath returns
-    	// it as "DOS", "Unix" or "Binary".
-    	editor.setFilePath(fileType);
+    	// The file type is "DOS", "Unix" or "Binary".
+    	editor.setFileType(fileType);
     	
     	ImageIcon icon = null;
     	
@@ -412,7 +411,7 @@ class ToolBarActions implements ActionListener{
     // changeFileType2
     //---------------------------------------------------------------------
     public void changeFileType2(){
-    	String ft = editor.getFilePath();
+    	String ft = editor.getFileType();
     	
     	String nft = ft;// new Filetype
     	
@@ -600,7 +599,7 @@ class ToolBarActions implements ActionListener{
     // closeDocument
 	//-------------------------------------------------------------------------
     void closeDocument(){
-	String filePath = editor.getFileName();
+	String filePath = editor.getFilePath();
 	
 	if(editor.isModified()){
 	    boolean isSaved = false;
@@ -676,10 +675,10 @@ class ToolBarActions implements ActionListener{
     	}
 
     	// Zeilenenden je nach FileType (DOS => CR LF)
-    	strTxt = toDosLineEndings(strTxt, editor.getFilePath());
+    	strTxt = toDosLineEndings(strTxt, editor.getFileType());
     	
     	// new DateiName
-    	String fileName = editor.getFileName();
+    	String fileName = editor.getFilePath();
     	// Tab names look like "a.txt[HEX]_1", counting up until tryAddTab accepts one.
     	String extHex = "[HEX]";
     	String fileNameHex = fileName+extHex;	
@@ -731,8 +730,8 @@ class ToolBarActions implements ActionListener{
 	//-------------------------------------------------------------------------
     private boolean saveFile(){
 	
-	String filePath = editor.getFileName();
-	String fileType = editor.getFilePath();// Unix DOS Binary
+	String filePath = editor.getFilePath();
+	String fileType = editor.getFileType();// Unix DOS Binary
 	
 	// bei bat-files nur möglich wenn DOS-Mode
 	if((filePath.toLowerCase().endsWith(".bat") || 
@@ -825,7 +824,7 @@ class ToolBarActions implements ActionListener{
 		        //new content		        
 				String content = doc.getText(0, doc.getLength());
 				// CRs are put back for DOS files before writing.
-				content = this.toDosLineEndings(content, editor.getFilePath());
+				content = this.toDosLineEndings(content, editor.getFileType());
 				
 				bw.write(content);
 				//---
@@ -833,7 +832,7 @@ class ToolBarActions implements ActionListener{
 				osw.close();
 				
 				// Shown only after a successful text write, and never during a twin-mode save.
-				if(showStyleWarning && editor.isHighlighted()){
+				if(showStyleWarning && editor.isStylesModified()){
 					JOptionPane.showMessageDialog(null,
 						"WARNING:\n"+
 						"You have modified Styles in this Document, but the Styles "+
@@ -1003,7 +1002,7 @@ class ToolBarActions implements ActionListener{
 				    ble.printStackTrace();
 				}
 				
-				editor.getSyntaxHighlighter().highlight(editor.getDisplayName(),doc);
+				editor.getSyntaxHighlighter().highlight(editor.getSyntaxType(),doc);
 				
 				setFileTypeButton2(cont[0]);
 				setTwinModeState(false, true);		    	    	    	    
@@ -1129,7 +1128,7 @@ class ToolBarActions implements ActionListener{
      */
     private boolean saveFileAs(){
 
-	String filePath = editor.getFileName();
+	String filePath = editor.getFilePath();
 	
 	// The dialog opens with the current name preselected.
 	fileChooser.setSelectedFile(new File(filePath));
@@ -1149,7 +1148,7 @@ class ToolBarActions implements ActionListener{
 	    return false;
 
 	// The tab is renamed to this path before saving, because saveFile takes its target from
-	// editor.getFileName().
+	// editor.getFilePath().
 	filePath = file.getAbsolutePath();
 	
 	//-- Bei existierendem File nachfragen ob updaten
@@ -1202,13 +1201,13 @@ class ToolBarActions implements ActionListener{
     	
     	JOptionPane.showMessageDialog(null, 
     		"Tab-Nr.[0..x]:   "+editor.selectedIndex +"\n"+
-    		"Filename:        "+editor.getFileName()+"\n"+
-            "Syntax-Type:     "+editor.getDisplayName()+"\n"+
-            "File-Type:       "+editor.getFilePath()+"\n"+
+    		"Filename:        "+editor.getFilePath()+"\n"+
+            "Syntax-Type:     "+editor.getSyntaxType()+"\n"+
+            "File-Type:       "+editor.getFileType()+"\n"+
             "Modified:        "+editor.isModified()+"\n"+
-    		"Styles-Modified: "+editor.isHighlighted()+"\n"+
+    		"Styles-Modified: "+editor.isStylesModified()+"\n"+
     		"Twin-Mode:       "+editor.isTwinMode()+"\n"+
-    		"Wrap:            "+editor.isRefreshed()+"\n"+
+    		"Wrap:            "+editor.isWrap()+"\n"+
     		"#Lines:          "+numLines+"\n"+
     		"Length:          "+doc.getLength()+" Characters\n"
     	);
@@ -1246,7 +1245,7 @@ class ToolBarActions implements ActionListener{
     	}
     	else{
     		
-    		String fileName = editor.getFileName();
+    		String fileName = editor.getFilePath();
     		
     		closeButton.setEnabled(true);
     		newButton.setEnabled(true);
@@ -1258,14 +1257,14 @@ class ToolBarActions implements ActionListener{
     		// RTF tabs never offer the file type or twin mode.
     		if(fileName.toLowerCase().endsWith(".rtf")){
     	   		fileTypeButton.setEnabled(false);
-    	   		setFileTypeButton2(editor.getFilePath());
+    	   		setFileTypeButton2(editor.getFileType());
     			
     			twinModeButton.setSelected(false);
     			twinModeButton.setEnabled(false);    			
     		}	
     		else{
     	   		fileTypeButton.setEnabled(true);
-    	   		setFileTypeButton2(editor.getFilePath());
+    	   		setFileTypeButton2(editor.getFileType());
     	   		
     	   		twinModeButton.setSelected(editor.isTwinMode());
     	   		twinModeButton.setEnabled(true);
@@ -1275,7 +1274,7 @@ class ToolBarActions implements ActionListener{
     		infoButton.setEnabled(true);
 
     		wrapButton.setEnabled(true);
-    		wrapButton.setSelected(editor.isRefreshed());    		
+    		wrapButton.setSelected(editor.isWrap());    		
     		
     		hexButton.setEnabled(true);
     		executeButton.setEnabled(true);

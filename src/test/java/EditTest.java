@@ -104,7 +104,7 @@ public class EditTest extends EditorFixture {
 	assertEquals(new Color(180, 0, 0), StyleConstants.getForeground(attributes));
 	assertTrue(StyleConstants.isBold(attributes) && StyleConstants.isItalic(attributes)
 		   && StyleConstants.isUnderline(attributes));
-	assertTrue(editor.isHighlighted());
+	assertTrue(editor.isStylesModified());
 	assertFalse(StyleConstants.isBold(attributesAt(5)));
 
 	select(2, 2);

@@ -42,7 +42,7 @@ public class FileTest extends EditorFixture {
 	for (int i = 0; i < expected.length; i++) {
 	    select(i + 1);
 	    assertEquals(expected[i][0], editor.tabbedPane.getTitleAt(i + 1));
-	    assertEquals(expected[i][1], editor.getFilePath());
+	    assertEquals(expected[i][1], editor.getFileType());
 	    assertEquals("images/filetype_" + expected[i][1].toLowerCase() + ".gif", fileTypeIcon());
 	    assertEquals(expected[i][2], text());
 	}
@@ -93,7 +93,7 @@ public class FileTest extends EditorFixture {
 	File rtf = new File(folder.getRoot(), "copy.rtf");
 	press("Save as", rtf);
 	assertEquals("copy.rtf", editor.tabbedPane.getTitleAt(1));
-	assertEquals(rtf.getPath(), editor.getFileName());
+	assertEquals(rtf.getPath(), editor.getFilePath());
 	assertTrue(read(rtf).startsWith("{\\rtf"));
 	assertFalse(button("TwinMode: TXT+RTF save...").isEnabled());
 
@@ -118,8 +118,8 @@ public class FileTest extends EditorFixture {
 
 	press("Close");
 	open(txt);
-	assertEquals("TWINMODE-TXT", editor.getDisplayName());
-	assertEquals("DOS", editor.getFilePath());
+	assertEquals("TWINMODE-TXT", editor.getSyntaxType());
+	assertEquals("DOS", editor.getFileType());
 	assertTrue(text().startsWith("plain bold\n"));
 	assertTrue(StyleConstants.isBold(attributesAt(7)));
 	assertTrue(button("TwinMode: TXT+RTF save...").isSelected());
@@ -155,14 +155,14 @@ public class FileTest extends EditorFixture {
 	File dos = file("dos.txt", "a\r\nb\r\n");
 	open(dos);
 	press("FileType");
-	assertEquals("Unix", editor.getFilePath());
+	assertEquals("Unix", editor.getFileType());
 	assertEquals("images/filetype_unix.gif", fileTypeIcon());
 	press("Save");
 	assertEquals("a\nb\n", read(dos));
 	press("FileType");
-	assertEquals("Binary", editor.getFilePath());
+	assertEquals("Binary", editor.getFileType());
 	press("FileType");
-	assertEquals("DOS", editor.getFilePath());
+	assertEquals("DOS", editor.getFileType());
 	assertEquals("images/filetype_dos.gif", fileTypeIcon());
     }
 
@@ -171,13 +171,13 @@ public class FileTest extends EditorFixture {
 	press("New");
 	edt(() -> editor.getTextPane().replaceSelection(new String(new char[300]).replace('\0', 'w')));
 	flush();
-	assertFalse(editor.isRefreshed());
+	assertFalse(editor.isWrap());
 	assertTrue(onEdt(() -> editor.getTextPane().getWidth() > editor.getTextPane().getParent().getWidth()));
 	press("Wrap on/off");
-	assertTrue(editor.isRefreshed());
+	assertTrue(editor.isWrap());
 	assertTrue(onEdt(() -> editor.getTextPane().getWidth() == editor.getTextPane().getParent().getWidth()));
 	press("Wrap on/off", JOptionPane.OK_OPTION);
-	assertFalse(editor.isRefreshed());
+	assertFalse(editor.isWrap());
 	assertFalse(button("Wrap on/off").isSelected());
 	assertTrue(onEdt(() -> editor.getTextPane().getWidth() > editor.getTextPane().getParent().getWidth()));
     }
