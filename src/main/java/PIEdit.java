@@ -79,9 +79,9 @@ TabbedEditor fileSession = new TabbedEditor();
      styleToolBar.addStyleButtons(toolBar2);
         
     // start with text from FILE
-     toolBarActions.openFile2(new File(startFilename));
+     toolBarActions.openFile(new File(startFilename));
      
-     // Runs after openFile2, so the splash icon goes in at offset 0 of the freshly loaded start
+     // Runs after openFile, so the splash icon goes in at offset 0 of the freshly loaded start
      // text.
      JTextPane textPane = fileSession.getTextPane();
      

@@ -268,7 +268,7 @@ class ToolBarActions implements ActionListener{
     			editor.setModified(!saveFileAs());
     		}
     		else if(sourceButton == fileTypeButton){
-    			changeFileType2();
+    			changeFileType();
     		}
     		else if(sourceButton == printButton){
     			printDocument();    
@@ -386,9 +386,9 @@ class ToolBarActions implements ActionListener{
     }
     
 	//---------------------------------------------------------------------
-    // setFileTypeButton2
+    // setFileTypeButton
     //---------------------------------------------------------------------
-    public void setFileTypeButton2(String fileType){
+    public void setFileTypeButton(String fileType){
     	// The file type is "DOS", "Unix" or "Binary".
     	editor.setFileType(fileType);
     	
@@ -408,9 +408,9 @@ class ToolBarActions implements ActionListener{
     } // end
         
 	//---------------------------------------------------------------------
-    // changeFileType2
+    // changeFileType
     //---------------------------------------------------------------------
-    public void changeFileType2(){
+    public void changeFileType(){
     	String ft = editor.getFileType();
     	
     	String nft = ft;// new Filetype
@@ -425,7 +425,7 @@ class ToolBarActions implements ActionListener{
     	else
     		JOptionPane.showMessageDialog(null,"Programm-internal error: changeFileType()");
     	
-    	setFileTypeButton2(nft);
+    	setFileTypeButton(nft);
     	
     } // end
         
@@ -754,7 +754,7 @@ class ToolBarActions implements ActionListener{
 	    showStyleWarning = false;
 	    
 	    // The RTF twin is the full name plus ".rtf", e.g. "notes.txt" gives "notes.txt.rtf";
-	    // openFile2 looks for the twin the same way. The style warning is off for both writes
+	    // openFile looks for the twin the same way. The style warning is off for both writes
 	    // because the RTF keeps the styles. saveToFile catches its own exceptions, so the flag is
 	    // always restored.
 	    String filePathRtf = filePath+ ".rtf";
@@ -893,7 +893,7 @@ class ToolBarActions implements ActionListener{
 		// Files are opened one after another; one already open is reported and skipped without
 		// stopping the rest.
 		for(int i=0; i<files.length; i++){
-		    openFile2(files[i]);
+		    openFile(files[i]);
 		}		
 	    }
 	    else{
@@ -913,7 +913,7 @@ class ToolBarActions implements ActionListener{
      * Datei immer auf aktuellem Stand sein =>
      * filePath,fileName,Doc,fileType etc.
      */
-    public void openFile2(File file){
+    public void openFile(File file){
 	
 	if(file != null){
 
@@ -944,7 +944,7 @@ class ToolBarActions implements ActionListener{
 				    
 				if(!this.readRtfFile(filePath)) return; // unreadable: already reported
 				// RTF files always carry the type "Unix", with twin mode off and unavailable.
-				this.setFileTypeButton2("Unix");
+				this.setFileTypeButton("Unix");
 				setTwinModeState(false, false);	
 			}//end else
 	    }
@@ -972,7 +972,7 @@ class ToolBarActions implements ActionListener{
 				    // read only to detect its line-ending type.
 				    String ft = this.readTxtFile(filePath)[0];
 				    if(ft == null) return; // unreadable: already reported by readTxtFile
-				    setFileTypeButton2(ft);
+				    setFileTypeButton(ft);
 				    	  
 				    setTwinModeState(true, true);
 				}
@@ -1004,7 +1004,7 @@ class ToolBarActions implements ActionListener{
 				
 				editor.getSyntaxHighlighter().highlight(editor.getSyntaxType(),doc);
 				
-				setFileTypeButton2(cont[0]);
+				setFileTypeButton(cont[0]);
 				setTwinModeState(false, true);		    	    	    	    
 		    }//end else ohne return
 	    } 
@@ -1019,7 +1019,7 @@ class ToolBarActions implements ActionListener{
 	else{
 	    JOptionPane.showMessageDialog(null,"Error: openFile(null)");
 	}
-    }//end openFile2
+    }//end openFile
     
 	//---------------------------------------------------------------------
     // showAlreadyLoaded
@@ -1165,7 +1165,7 @@ class ToolBarActions implements ActionListener{
 	// rtf
         if(filePath.toLowerCase().endsWith(".rtf")){
     		// kein TWIN-Mode, fileType RTF
-    		setFileTypeButton2("Unix");
+    		setFileTypeButton("Unix");
 
     		// jetzt nicht mehr moeglich
     		fileTypeButton.setEnabled(false);
@@ -1257,14 +1257,14 @@ class ToolBarActions implements ActionListener{
     		// RTF tabs never offer the file type or twin mode.
     		if(fileName.toLowerCase().endsWith(".rtf")){
     	   		fileTypeButton.setEnabled(false);
-    	   		setFileTypeButton2(editor.getFileType());
+    	   		setFileTypeButton(editor.getFileType());
     			
     			twinModeButton.setSelected(false);
     			twinModeButton.setEnabled(false);    			
     		}	
     		else{
     	   		fileTypeButton.setEnabled(true);
-    	   		setFileTypeButton2(editor.getFileType());
+    	   		setFileTypeButton(editor.getFileType());
     	   		
     	   		twinModeButton.setSelected(editor.isTwinMode());
     	   		twinModeButton.setEnabled(true);
