@@ -35,7 +35,6 @@ public void caretUpdate(CaretEvent evt){
 	 fileSession.updateAttributes();
    
      int caretPosition = evt.getDot();
-     int selectionEnd  = evt.getMark();
      StyledDocument documentWithRootElement = (StyledDocument) pane.getDocument();
      Element rootElem = documentWithRootElement.getDefaultRootElement();
           

@@ -39,7 +39,6 @@ class ColorPalette implements ActionListener {
 	}
 
 	public void addButtons(JToolBar toolbar) {
-		int shift = 0;
 		// Each pass advances i by 3: twice in the body, once by the loop.
 		for (int i=0; i<colorTable.length; i++) {
 			int r = colorTable[i++];
@@ -51,13 +50,11 @@ class ColorPalette implements ActionListener {
 			JButton but = new JButton(new ColorBoxIcon(c));
 			but.setDisabledIcon(new ColorBoxIcon(new Color(100,100,100)));
 			but.addActionListener(this);
-			but.setToolTipText(new StringBuffer().append(r).append(" ").append(g).append(" ").append(b).toString());
+			but.setToolTipText(r + " " + g + " " + b);
 			but.setMargin(buttonMargin);
 			toolbar.add(but);
 			// Buttons are stored in table order, so button j maps to entries j*3 to j*3+2.
 			buttons.add(but);
-
-			shift++;
 		}
 	}
 

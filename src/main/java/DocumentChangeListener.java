@@ -87,7 +87,7 @@ private boolean enabled = true;
   if(!lastToken.equals("_")) return;
     
   String subWord;
-  int c,i,len;
+  int c,i;
 
   final int tokenLen=4;
   // The four-character token must fit before pos: a token typed at 0 to 3 has its last "_" at pos
@@ -112,11 +112,10 @@ private boolean enabled = true;
 
 // now do the substitution
 
-  len=tokenLen; // should be > 1
  
     replaceTask.setPane(pane);
     replaceTask.setStart(i);
-    replaceTask.setLength(len); // Anzahl zu loeschender Zeichen 
+    replaceTask.setLength(tokenLen); // Anzahl zu loeschender Zeichen 
     replaceTask.setText(newWord); // Insert
     // Deferred for the same reason as highlighting: the replacement removes the four token
     // characters at i and inserts the single mapped character.

@@ -39,7 +39,7 @@ class FontFamilyToolBar implements ActionListener {
 	    toolBar.add(button);
 	    buttons.add(button);
 	}
-	((JButton) buttons.elementAt(1)).setBackground(new Color(255, 220, 220));
+	((JButton) buttons.elementAt(1)).setBackground(highlightColor);
 	((JButton) buttons.elementAt(0)).setBackground(null);
     }
 

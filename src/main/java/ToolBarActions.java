@@ -1187,7 +1187,7 @@ class ToolBarActions implements ActionListener{
     // printDocument
     //---------------------------------------------------------------------
     private void printDocument(){
-    	PrintManager pm = new PrintManager(editor.getTextPane(), "RTF");
+    	new PrintManager(editor.getTextPane(), "RTF");
     }
     
 	//---------------------------------------------------------------------
