@@ -95,9 +95,9 @@ class ClipboardToolBar implements ActionListener, ClipboardOwner {
 	    int selectedStart = textPane.getSelectionStart();
 	    // Puts start before end so the run lengths below stay non-negative.
 	    if (selectedStart > selectedEnd) {
-		int helper = selectedEnd;
+		int temp = selectedEnd;
 		selectedEnd = selectedStart;
-		selectedStart = helper;
+		selectedStart = temp;
 	    }
 
 

@@ -15,10 +15,10 @@ class SplashScreen {
     /**
      * Stays true until the user clicks; a click sets it false and closes the window.
      */
-    boolean dismissed;
+    boolean showing;
 
     public SplashScreen(String logoName) {
-	dismissed = true;
+	showing = true;
 	w = new JWindow();
 
 	JLabel l = new JLabel(new ImageIcon(logoName));
@@ -32,7 +32,7 @@ class SplashScreen {
 	w.setLocation(screenSize.width / 2 - marginX / 2, screenSize.height / 2 - marginY / 2);
 	MouseListener mouseListener = new MouseAdapter() {
 	    public void mousePressed(MouseEvent evt) {
-		dismissed = false;
+		showing = false;
 		w.dispose();
 	    }
 	};
@@ -49,14 +49,13 @@ class SplashScreen {
 	int countdown = 7;
 	for (int i = 0; i < countdown; i++) {
 	    try {
-		Thread thread = Thread.currentThread();
-		thread.sleep(1000);
+		Thread.sleep(1000);
 	    }
 	    catch (InterruptedException e) {}
-	    if (!dismissed)
+	    if (!showing)
 		return;
 	}
-	if (dismissed) {
+	if (showing) {
 	    w.dispose();
 	}
     }

@@ -18,15 +18,15 @@ private TabbedEditor fileSession;
 private String syntaxType;
 private SyntaxHighlighter highlighter;
 private StyledDocument document;
-int firstLine,lineCount;
+int offset,length;
 
   public SyntaxHighlightTask(TabbedEditor fsession,StyledDocument doc,int start, int length) {
      fileSession = fsession;
      syntaxType = fileSession.getSyntaxType(); // extract file-extension for maps
      highlighter = fileSession.getSyntaxHighlighter();
      document = doc;
-     firstLine = start; 
-     lineCount = length;
+     offset = start; 
+     this.length = length;
   }
 
   // run one line
@@ -39,17 +39,17 @@ int firstLine,lineCount;
     Element rootElem = document.getDefaultRootElement();
     Element lineElem; 
     // convert offset to entire line
-    lineElem = rootElem.getElement(rootElem.getElementIndex(firstLine));
-    // firstLine holds a document offset; the range is widened to the start of the line holding it.
+    lineElem = rootElem.getElement(rootElem.getElementIndex(offset));
+    // The range is widened to the start of the line holding offset.
     int start = lineElem.getStartOffset();
     
     // now add end of range to this (note: COULD extend beyond one line!)
     int end = lineElem.getEndOffset();
-    // If the edit runs past this line, end moves to the line containing firstLine+lineCount: an
+    // If the edit runs past this line, end moves to the line containing offset+length: an
     // edit at 5 of length 20 on a line ending at 12 uses the line holding offset 25.
-    if(firstLine+lineCount>end) { // extend range to last line
+    if(offset+length>end) { // extend range to last line
       // here the assumption is: never more than 2 lines (==>general case ?)
-      lineElem = rootElem.getElement(rootElem.getElementIndex(firstLine+lineCount));
+      lineElem = rootElem.getElement(rootElem.getElementIndex(offset+length));
       end = lineElem.getEndOffset();
     }
     // getEndOffset is exclusive, so end-1 is the last offset inside the range.

@@ -51,13 +51,13 @@ class SyntaxHighlighter
 		
 		for(int n=0; n<highlightFiles.length; n++)
 		{			
-			SyntaxDefinition syntex = loadSyntax( highlightFiles[n] );
+			SyntaxDefinition syntax = loadSyntax( highlightFiles[n] );
 			String filename = highlightFiles[n].getName();	
 			// For example, "java.rtf" gives the key "JAVA" and "a.b.rtf" gives "A.B"; a name without
 			// a dot is taken whole.
 			int dot = filename.lastIndexOf(".");
 			String extension = filename.substring(0, dot < 0 ? filename.length() : dot).toUpperCase();
-			if(syntex!=null) syntaxes.put(extension, syntex); 
+			if(syntax!=null) syntaxes.put(extension, syntax); 
 		}
 	}
 	

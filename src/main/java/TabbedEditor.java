@@ -278,9 +278,9 @@ class TabbedEditor  implements ChangeListener
     // include the trailing newline.
     if (p0 == p1) 
     {
-    	Element charElem = getDocument().getDefaultRootElement();
-      int index = charElem.getElementIndex(p0);
-      Element elem = charElem.getElement(index);
+    	Element rootElem = getDocument().getDefaultRootElement();
+      int index = rootElem.getElementIndex(p0);
+      Element elem = rootElem.getElement(index);
       p0 = elem.getStartOffset();
       p1 = elem.getEndOffset();
     }
