@@ -31,12 +31,12 @@ TabbedEditor fileSession = new TabbedEditor();
      Container cp = getContentPane();
 
      ToolBarActions toolBarActions = new ToolBarActions(fileSession);
-     UndoRedoButtons undoButtons = new UndoRedoButtons(fileSession);
+     UndoRedoButtons undoRedoButtons = new UndoRedoButtons(fileSession);
      Clipboard clipboard = getToolkit().getSystemClipboard();
-     ClipboardToolBar editActionToolBar = new ClipboardToolBar(fileSession,clipboard);
+     ClipboardToolBar clipboardToolBar = new ClipboardToolBar(fileSession,clipboard);
      SearchButtons searchButtons = new SearchButtons(fileSession);
-     FontFamilyToolBar fontFamilyComboBar = new FontFamilyToolBar(fileSession);
-     FontSizeToolBar fontSizeComboBar = new FontSizeToolBar(fileSession);
+     FontFamilyToolBar fontFamilyToolBar = new FontFamilyToolBar(fileSession);
+     FontSizeToolBar fontSizeToolBar = new FontSizeToolBar(fileSession);
      ColorPalette colorPalette = new ColorPalette(fileSession);
      StyleToolBar styleToolBar = new StyleToolBar(fileSession);
      SyntaxHighlightButtons syntaxHighlightButtons = new SyntaxHighlightButtons(fileSession);
@@ -46,11 +46,11 @@ TabbedEditor fileSession = new TabbedEditor();
      fileSession.fileHandler = toolBarActions;
      // Every toolbar helper is handed to the editor through these fields before any of its buttons
      // is created.
-     fileSession.undoRedoButtons = undoButtons;
-     fileSession.clipboardToolBar = editActionToolBar;
+     fileSession.undoRedoButtons = undoRedoButtons;
+     fileSession.clipboardToolBar = clipboardToolBar;
      fileSession.searchButtons = searchButtons;
-     fileSession.fontFamilyToolBar = fontFamilyComboBar;
-     fileSession.fontSizeToolBar = fontSizeComboBar;
+     fileSession.fontFamilyToolBar = fontFamilyToolBar;
+     fileSession.fontSizeToolBar = fontSizeToolBar;
      fileSession.colorPalette = colorPalette;
      fileSession.styleToolBar = styleToolBar;
      fileSession.syntaxHighlightButtons = syntaxHighlightButtons;
@@ -62,17 +62,17 @@ TabbedEditor fileSession = new TabbedEditor();
      // separator between each group.
      toolBarActions.addToolBarButtons(toolBar1);
      toolBar1.addSeparator();
-     undoButtons.addButtons(toolBar1);
+     undoRedoButtons.addButtons(toolBar1);
      toolBar1.addSeparator();
-     editActionToolBar.addClipboardButtons(toolBar1);
+     clipboardToolBar.addClipboardButtons(toolBar1);
      toolBar1.addSeparator();
      searchButtons.addButtons(toolBar1);
      toolBar1.addSeparator();
      syntaxHighlightButtons.addButtons(toolBar1);
 
-     fontFamilyComboBar.addFontFamilyButtons(toolBar2);
+     fontFamilyToolBar.addFontFamilyButtons(toolBar2);
      toolBar2.addSeparator();
-     fontSizeComboBar.addFontSizeButtons(toolBar2);
+     fontSizeToolBar.addFontSizeButtons(toolBar2);
      toolBar2.addSeparator();
      colorPalette.addButtons(toolBar2);
      toolBar2.addSeparator();
