@@ -104,7 +104,7 @@ class SyntaxDefinition {
 	String regEx="";
 	Enumeration enu=regexps.elements(); // regular expressions 
 	while(enu.hasMoreElements()) {
-		regEx=regEx+(String) enu.nextElement()+"|"; 
+		regEx=regEx+enu.nextElement()+"|"; 
 	}
 	// the configured comment markers, C-style where none are set
 	String start=Pattern.quote(commentStart==null ? "/*" : commentStart);
